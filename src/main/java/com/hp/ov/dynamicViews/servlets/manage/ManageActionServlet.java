@@ -75,7 +75,7 @@ abstract class ManageActionServlet extends HttpServlet {
 
         boolean isOkToProceed = validateParameters (  validationMessageBuffer, actionInfo );            
         
-        if ( isOkToProceed ) {           
+        if ( actionInfo.getNodeInfoArray() != null ) {           
             processTopoObjects ( actionInfo );
         }
         
