@@ -237,7 +237,7 @@ public final class AddNodesServlet extends ManageActionServlet
                                         MsgHandler.getString(browserInfo.getResourceBundle(),
                                                              5,
                                                              "Subnet Mask: "));
-        HtmlUtil.appendTextInputHTML(output, "subnetMask", mask);
+        HtmlUtil.appendTextInputHTML(output, "subnetMask", escapeHtml(mask));
 
         output.append("&nbsp&nbsp");
 
