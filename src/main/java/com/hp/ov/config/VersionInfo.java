@@ -6,17 +6,9 @@ package com.hp.ov.config;
 public class VersionInfo {
 
     /**
-     * The copyright line that every page carries.
-     */
-    private static final String COPYRIGHT = "Copyright (c) 2026 the Topology Management Servlets developers.";
-
-    public VersionInfo() {
-    }
-
-    /**
-     * Returns the copyright line.
+     * Returns the copyright line that every page carries.
      */
     public String getCopyright() {
-        return COPYRIGHT;
+        return "Copyright (c) 2026 the Topology Management Servlets developers.";
     }
 }

@@ -9,15 +9,6 @@ import javax.servlet.http.HttpServletRequest;
 public class HtmlUtil {
 
     /**
-     * The base of the topology servlets' URLs.
-     */
-    public static final String TOPOLOGY_URL_BASE = "/topology/";
-
-    public static final String IMAGES_URL_BASE = "/images/";
-
-    public static final String CGI_URL_BASE = "/cgi-bin";
-
-    /**
      * Returns the start of a page up to the open body: the head with the title and the icon
      * link, then the copyright line.
      */
@@ -94,17 +85,17 @@ public class HtmlUtil {
     }
 
     public static String getImagesURL( String name ) {
-        return IMAGES_URL_BASE + name;
+        return "/images/" + name;
     }
 
     /**
      * Appends the base that the topology servlets' URLs build on.
      */
     public static void appendTopologyUrlBase( StringBuffer url ) {
-        url.append( TOPOLOGY_URL_BASE );
+        url.append( "/topology/" );
     }
 
     public static String getCgiURLbase() {
-        return CGI_URL_BASE;
+        return "/cgi-bin";
     }
 }
