@@ -22,11 +22,12 @@ public class NamedNode {
         }
         long bits = 0;
         for ( int ix = 0; ix < octets.length; ix ++ ) {
-            if ( ( ! octets[ix].matches( "[0-9]{1,3}" ) ) || ( Integer.parseInt( octets[ix] ) > 255 ) ) {
+            int octet = octets[ix].matches( "[0-9]{1,3}" ) ? Integer.parseInt( octets[ix] ) : 256;
+            if ( octet > 255 ) {
                 message.append( "Each number of a subnet mask is from 0 to 255." );
                 return false;
             }
-            bits = ( bits << 8 ) | Integer.parseInt( octets[ix] );
+            bits = ( bits << 8 ) | octet;
         }
         // the inverted mask plus one is a power of two only when the one-bits are contiguous
         long hostBits = ( ~bits ) & 0xFFFFFFFFL;

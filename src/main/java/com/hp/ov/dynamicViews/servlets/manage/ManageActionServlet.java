@@ -73,7 +73,7 @@ abstract class ManageActionServlet extends HttpServlet {
         
         StringBuffer validationMessageBuffer = new StringBuffer ();
 
-        boolean isOkToProceed = validateParameters (  validationMessageBuffer, actionInfo );            
+        validateParameters (  validationMessageBuffer, actionInfo );            
         
         if ( actionInfo.getNodeInfoArray() != null ) {           
             processTopoObjects ( actionInfo );
