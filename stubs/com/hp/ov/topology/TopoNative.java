@@ -22,6 +22,7 @@ public class TopoNative {
         store( new TopoNetInterface( "router1-lan0", true ) );
         store( new TopoSegment( "Segment1", false ) );
         store( new TopoStation( "printer1", false ) );
+        store( new TopoNetwork( "Network1", true ) );
     }
 
     private static int store( TopoObj topoObj ) {

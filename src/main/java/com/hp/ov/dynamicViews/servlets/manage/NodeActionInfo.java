@@ -220,6 +220,7 @@ public class NodeActionInfo {
    static Class topoNodeClass;
    static Class topoSegmentClass;
    static Class topoStationClass;
+   static Class topoNetworkClass;
 
 
    /**
@@ -272,8 +273,8 @@ public class NodeActionInfo {
             // This text is never looked up in a bundle, so it stays English in every locale.
             theName = "Station";
 
-         }else if (tempClass == (topoStationClass == null ? 
-                   (topoStationClass = loadClass("com.hp.ov.topology.TopoStation")) : topoStationClass)) {
+         }else if (tempClass == (topoNetworkClass == null ? 
+                   (topoNetworkClass = loadClass("com.hp.ov.topology.TopoNetwork")) : topoNetworkClass)) {
 
             theName = MsgHandler.getString(bi.getResourceBundle(), 4, "Network");
 

@@ -17,6 +17,6 @@ public class dynamicViewsServletsManageRes_zh_CN extends ListResourceBundle {
     static final Object[][] contents = { {"1", "       \u8282\u70b9" },
                                          {"2", "\u63a5\u53e3    "},
                                          {"3", "\u7f51\u6bb5"},
-                                         {"4", "\u60c5\u51b5\u3002"},
+                                         {"4", "\u7f51\u7edc"},
                                          {"5", "\u5b50\u7f51\u63a9\u7801: "} };
 }
