@@ -4,6 +4,8 @@ import com.hp.ov.topology.BrowserInfo;
 import com.hp.ov.topology.HtmlUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 
 import javax.servlet.http.HttpServletRequest;
@@ -39,7 +41,7 @@ public final class ManageNodesServlet extends ManageActionServlet {
         StringBuffer anchor = new StringBuffer("<A HREF=\"");            
         HtmlUtil.appendTopologyUrlBase( anchor );
         anchor.append( "topoDetail?name=" );
-        anchor.append( topoObjectInfo.getName()  );
+        anchor.append( URLEncoder.encode( topoObjectInfo.getName(), StandardCharsets.UTF_8 ) );
         anchor.append( "\" TARGET=\"nodeDetails\" >" );
                            
         final MessageFormat messageFormat = new MessageFormat( nodeMessage );

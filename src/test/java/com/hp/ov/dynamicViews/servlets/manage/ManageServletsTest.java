@@ -116,6 +116,11 @@ public class ManageServletsTest {
         String page = get( new ManageNodesServlet(), "ovwids", Integer.toString( ovwId ) );
         assertTrue( page, page.contains( "was managed. The object is now managed" ) );
         assertTrue( isManaged( ovwId ) );
+
+        ovwId = TopoNative.addNewNode( "my \"node\"", "255.255.255.0" );
+        TopoNative.unmanageObject( ovwId );
+        page = get( new ManageNodesServlet(), "ovwids", Integer.toString( ovwId ) );
+        assertTrue( page, page.contains( "topoDetail?name=my+%22node%22\" TARGET" ) );
     }
 
     @Test
@@ -136,6 +141,9 @@ public class ManageServletsTest {
         // 172 is the seeded interface
         page = get( new ManageNodesServlet(), Locale.SIMPLIFIED_CHINESE, "ovwids", "172" );
         assertTrue( page, page.contains( "<H1>Manage \u63a5\u53e3    </H1>" ) );
+        // 175 is the seeded network
+        page = get( new ManageNodesServlet(), Locale.SIMPLIFIED_CHINESE, "ovwids", "175" );
+        assertTrue( page, page.contains( "<H1>Manage \u7f51\u7edc</H1>" ) );
         page = get( new ManageNodesServlet(), new Locale( "ja", "JP" ), "ovwids", "172" );
         assertTrue( page, page.contains( "<H1>Manage \u30a4\u30f3\u30bf\u30d5\u30a7\u30fc\u30b9</H1>" ) );
         page = get( new ManageNodesServlet(), Locale.FRENCH, "ovwids", "172" );
