@@ -88,7 +88,7 @@ public final class AddNodesServlet extends ManageActionServlet
         catch(IOException e)
         {
             e.printStackTrace();
-
+            throw e;
         }
 
         // Write output and flush.

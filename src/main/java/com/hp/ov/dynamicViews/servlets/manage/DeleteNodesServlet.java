@@ -60,6 +60,7 @@ public final class DeleteNodesServlet extends ManageActionServlet
         catch(IOException e)
         {
             e.printStackTrace();
+            throw e;
         }
 
         // Write output and flush.

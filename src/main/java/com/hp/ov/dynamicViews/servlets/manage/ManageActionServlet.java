@@ -92,6 +92,7 @@ abstract class ManageActionServlet extends HttpServlet {
           out = ManageActionUtil.getWriter ( response );
         } catch (IOException e) {            
             e.printStackTrace();
+            throw e;
         }
         out.println ( output );        
     }
@@ -341,7 +342,7 @@ abstract class ManageActionServlet extends HttpServlet {
                 output.append( escapeHtml( topoObjInfoArray[0].getMessage() ) );
             }
             else {
-                if ( actionEvent.equals( "Add" ) ) {
+                if ( actionEvent.equalsIgnoreCase( "Add" ) ) {
                     output.append( " Please specify a name of a node to Add." );
                 }
                 else {
