@@ -283,8 +283,8 @@ public class RequestInfo {
 
          String theNodeOvwIds = HtmlUtil.getNonNullParm(this.request, OVWID_PARAM);
          if ((theNodeOvwIds != null) && (theNodeOvwIds.length() > 0)) {
-            setHasInputParameter(true);
             setNodeOvwIds(theNodeOvwIds);
+            setHasInputParameter(this.nodeInfoArray.length > 0);
          } else {
             setHasInputParameter(false);
          }
@@ -311,8 +311,8 @@ public class RequestInfo {
       this.nodeInfoArray = null;
 
       // Space and comma are both delimiters, and runs of them produce no empty tokens. "171, ,172"
-      // gives 2 tokens, and " , " gives 0, which leaves an empty array while hasInputParameter is
-      // true.
+      // gives 2 tokens, and " , " gives 0, which leaves an empty array and hasInputParameter
+      // false.
       StringTokenizer st = new StringTokenizer(aNodeOvwIds, " ,");
       // countTokens is read before any nextToken call, so the array size equals the number of
       // tokens.

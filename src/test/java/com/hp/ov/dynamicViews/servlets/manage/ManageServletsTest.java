@@ -121,6 +121,8 @@ public class ManageServletsTest {
         TopoNative.unmanageObject( ovwId );
         page = get( new ManageNodesServlet(), "ovwids", Integer.toString( ovwId ) );
         assertTrue( page, page.contains( "topoDetail?name=my+%22node%22\" TARGET" ) );
+        page = get( new ManageNodesServlet(), "ovwids", " , " );
+        assertTrue( page, page.contains( "<H1>Manage Wizard (Select Node)</H1>" ) );
     }
 
     @Test
