@@ -1,7 +1,12 @@
 package com.hp.ov.dynamicViews.servlets.manage;
 
 import com.hp.ov.topology.BrowserInfo;
+import com.hp.ov.topology.TopoNetInterface;
+import com.hp.ov.topology.TopoNetwork;
+import com.hp.ov.topology.TopoNode;
 import com.hp.ov.topology.TopoObj;
+import com.hp.ov.topology.TopoSegment;
+import com.hp.ov.topology.TopoStation;
 
 /**
  * This object hold needed information for a given add, delete, manage, or unmanage action for
@@ -211,18 +216,6 @@ public class NodeActionInfo {
    } // setTopoObj
 
 
-   // lazily looked-up topology classes used to identify the type of topoObj
-   static Class topoNetInterfaceClass;
-   /**
-    * These package-level caches start null and are filled by loadClass the first time
-    * getTopoObjectTypeName compares against them. After that they are reused.
-    */
-   static Class topoNodeClass;
-   static Class topoSegmentClass;
-   static Class topoStationClass;
-   static Class topoNetworkClass;
-
-
    /**
     * Get a string that represents the Topo Object Type for NNM.
     *
@@ -248,33 +241,26 @@ public class NodeActionInfo {
          // classes matches none of the branches and ends up as "Topology Object".
          tempClass = topoObj.getClass();
 
-         // A missing class raises NoClassDefFoundError from loadClass instead of falling through
-         // to the default text.
-         if (tempClass == (topoNetInterfaceClass == null ? 
-             (topoNetInterfaceClass = loadClass("com.hp.ov.topology.TopoNetInterface")) : topoNetInterfaceClass)) {
+         if (tempClass == TopoNetInterface.class) {
 
             // Ids 1 to 4 match keys "1" to "4" in the dynamicViewsServletsManageRes bundles. The
             // English defaults are used when no bundle or key is found.
             theName = MsgHandler.getString(bi.getResourceBundle(), 2, "Interface");
 
-         } else if (tempClass == (topoNodeClass == null ? 
-                    (topoNodeClass = loadClass("com.hp.ov.topology.TopoNode")) : topoNodeClass)) {
+         } else if (tempClass == TopoNode.class) {
 
             theName = MsgHandler.getString(bi.getResourceBundle(), 1, "Node");
 
-         }else if (tempClass == (topoSegmentClass == null ? 
-                   (topoSegmentClass = loadClass("com.hp.ov.topology.TopoSegment")) : topoSegmentClass)) {
+         }else if (tempClass == TopoSegment.class) {
 
             theName = MsgHandler.getString(bi.getResourceBundle(), 3, "Segment");
 
-         }else if (tempClass == (topoStationClass == null ? 
-                   (topoStationClass = loadClass("com.hp.ov.topology.TopoStation")) : topoStationClass)) {
+         }else if (tempClass == TopoStation.class) {
 
             // This text is never looked up in a bundle, so it stays English in every locale.
             theName = "Station";
 
-         }else if (tempClass == (topoNetworkClass == null ? 
-                   (topoNetworkClass = loadClass("com.hp.ov.topology.TopoNetwork")) : topoNetworkClass)) {
+         }else if (tempClass == TopoNetwork.class) {
 
             theName = MsgHandler.getString(bi.getResourceBundle(), 4, "Network");
 
@@ -450,17 +436,5 @@ public class NodeActionInfo {
       sb.append("\n");
       return sb.toString();
    } // toString
-
-   /**
-    * The checked ClassNotFoundException is turned into an Error, so getTopoObjectTypeName needs no
-    * throws clause and a missing class propagates to the caller.
-    */
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
 
 } // class NodeActionInfo
