@@ -293,8 +293,6 @@ public final class AddNodesServlet extends ManageActionServlet
     protected String getUpdatedNodeText(NodeActionInfo nodeActionInfo,
                                         RequestInfo requestInfo)
     {
-        requestInfo.getBrowserInfo();
-
         // Get formatted text for linking to the demand poll cgi.
         StringBuffer sb = new StringBuffer("The node is now in the NNM base topology. ");
         MessageFormat mf = new MessageFormat("You may {0}initiate{1} a demand poll for the node.");
@@ -328,7 +326,6 @@ public final class AddNodesServlet extends ManageActionServlet
 
     protected String getSuccessfulUpdateFooter(RequestInfo requestInfo)
     {
-        requestInfo.getBrowserInfo();
         StringBuffer sb = new StringBuffer();
 
         // If configured to use NNM Extended Topology (ET)...

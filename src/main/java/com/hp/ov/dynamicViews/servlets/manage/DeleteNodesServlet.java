@@ -89,7 +89,6 @@ public final class DeleteNodesServlet extends ManageActionServlet
     {
         StringBuffer output = new StringBuffer();
 
-        requestInfo.getBrowserInfo();
         NodeActionInfo[] nodeInfoArray = requestInfo.getNodeInfoArray();
 
         if(Debug.isInfo())
@@ -211,8 +210,6 @@ public final class DeleteNodesServlet extends ManageActionServlet
     protected String getSuccessfulUpdateFooter(RequestInfo requestInfo)
     {
         StringBuffer sb = new StringBuffer();
-
-        requestInfo.getBrowserInfo();
 
         // If configured to use NNM Extended Topology (ET)...
         if(useExtendedTopology == true)

@@ -437,11 +437,8 @@ abstract class ManageActionServlet extends HttpServlet {
 
         StringBuffer html             = new StringBuffer();
         String       defaultValue     = "";
-        String       submitButtononText       = "Next";
-        BrowserInfo  branchUrls       = null;
-        String       topoSubmitUrl    = null;
+        String       submitButtonText = "Next";
         
-        branchUrls = actionParams.getBrowserInfo();     
         MessageFormat messageFormattingTool = 
                 new MessageFormat( "{0} Wizard (Select Node)" );
         final String actionEvent = actionParams.getAction();
@@ -465,7 +462,7 @@ abstract class ManageActionServlet extends HttpServlet {
         HtmlUtil.appendSPANformTextHTML( html, "OpenView NNM Object Identifier (OVW ID):" );
         HtmlUtil.appendTextInputHTML( html, "ovwids", defaultValue);
 
-        HtmlUtil.appendSubmitInputHTML(html, submitButtononText );
+        HtmlUtil.appendSubmitInputHTML(html, submitButtonText );
         html.append( "\n</FORM>" );
 
         html.append( HtmlUtil.getHTMLend() );
@@ -487,8 +484,6 @@ abstract class ManageActionServlet extends HttpServlet {
             RequestInfo actionParams ) {
         
         StringBuffer  html = new StringBuffer ( 256 );
-        
-        BrowserInfo browserInfo = actionParams.getBrowserInfo();
         
         String  actionEventLower = actionEvent.toLowerCase();
 

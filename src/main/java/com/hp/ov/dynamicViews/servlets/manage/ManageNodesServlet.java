@@ -1,6 +1,5 @@
 package com.hp.ov.dynamicViews.servlets.manage;
 
-import com.hp.ov.topology.BrowserInfo;
 import com.hp.ov.topology.HtmlUtil;
 
 import java.io.IOException;
@@ -34,7 +33,6 @@ public final class ManageNodesServlet extends ManageActionServlet {
 
     protected String getUpdatedNodeText( NodeActionInfo topoObjectInfo, RequestInfo actionParams ) {
         StringBuffer output = new StringBuffer();
-        BrowserInfo browserInfo = actionParams.getBrowserInfo();
         
         String nodeMessage = "The object is now managed in the NNM base topology. {0}View{1} the NNM base topology details." ;
 
@@ -52,8 +50,6 @@ public final class ManageNodesServlet extends ManageActionServlet {
     }
 
     protected String getSuccessfulUpdateFooter( RequestInfo actionParams ) {
-
-        BrowserInfo browserInfo = actionParams.getBrowserInfo();
 
         StringBuffer html = new StringBuffer();
         if ( ManageActionServlet.useExtendedTopology )  {

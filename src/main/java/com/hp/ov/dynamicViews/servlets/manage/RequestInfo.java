@@ -321,7 +321,6 @@ public class RequestInfo {
       int index = 0;
       while (st.hasMoreTokens()) {
          String nextString = st.nextToken();
-         int nextOvwId = 0;
          try {
             // This constructor is for nodes that already exist in NNM
             this.nodeInfoArray[index] = new NodeActionInfo(Integer.parseInt(nextString), getAction(), nextString);

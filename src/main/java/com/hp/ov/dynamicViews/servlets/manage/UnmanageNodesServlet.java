@@ -104,8 +104,6 @@ public final class UnmanageNodesServlet extends ManageActionServlet {
 
       StringBuffer sb = new StringBuffer();
 
-      info.getBrowserInfo();
-
       // useExtendedTopology is inherited. When it is false the footer is empty.
       if (useExtendedTopology) {
          sb.append("The node(s) will <b>not</b> be exported to the NNM extended topology at the the next discovery. ");
