@@ -139,7 +139,7 @@ public final class AddNodesServlet extends ManageActionServlet
         StringBuffer output = new StringBuffer();
 
         String name = "";
-        String Nexts = "Next";
+        String submitButtonText = "Next";
         String title = "Add Node Wizard (Enter Node)";
         output.append(HtmlUtil.getHTMLstartBodySection(title, ICON_URL,
                                                        COPYRIGHT));
@@ -161,7 +161,7 @@ public final class AddNodesServlet extends ManageActionServlet
 
         HtmlUtil.appendTextInputHTML(output, "nodeName", name);
 
-        HtmlUtil.appendSubmitInputHTML(output, Nexts);
+        HtmlUtil.appendSubmitInputHTML(output, submitButtonText);
 
         StringBuffer noteSb = new StringBuffer("<B>");
 
@@ -210,7 +210,7 @@ public final class AddNodesServlet extends ManageActionServlet
         // Tell the user what properties of the designated node need to be
         // set.
         String message = "Please enter the subnet mask for the node.";
-        String sub = "Next";
+        String submitButtonText = "Next";
         String title = "Add Node Wizard (Enter Subnet Mask)";
         output.append(HtmlUtil.getHTMLstartBodySection(title, ICON_URL,
                                                        COPYRIGHT));
@@ -242,7 +242,7 @@ public final class AddNodesServlet extends ManageActionServlet
         output.append("&nbsp&nbsp");
 
         // Create a submit button.
-        HtmlUtil.appendSubmitInputHTML(output, sub);
+        HtmlUtil.appendSubmitInputHTML(output, submitButtonText);
 
         //  Close this form.
         output.append("\n</FORM>");

@@ -96,8 +96,8 @@ public final class DeleteNodesServlet extends ManageActionServlet
             Debug.info("In createConfirmationForm.");
         }
 
-        String Nexts = "Confirm";
-        String cancels = "Cancel";
+        String confirmButtonText = "Confirm";
+        String cancelButtonText = "Cancel";
 
         StringBuffer currentParameters = new StringBuffer();
 
@@ -158,12 +158,12 @@ public final class DeleteNodesServlet extends ManageActionServlet
         // Create a confirmation submit button.
         HtmlUtil.appendSubmitInputHTML(output,
                                        "confirmed",
-                                       Nexts);
+                                       confirmButtonText);
 
         // Create a cancel submit button.
         HtmlUtil.appendSubmitInputHTML(output,
                                        "confirmed",
-                                       cancels);
+                                       cancelButtonText);
 
         output.append("<BR>\n");
 

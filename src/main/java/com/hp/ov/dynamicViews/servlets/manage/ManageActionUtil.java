@@ -89,15 +89,15 @@ public class ManageActionUtil {
 
                 String nodeName = topoObjectInfoArray[ix].getName();
 
-                String subnetMaskWithSlash = topoObjectInfoArray[ix].getSubnetMask();
+                String subnetMask = topoObjectInfoArray[ix].getSubnetMask();
 
                 int ovwId = 0;
 
                 // an empty subnet mask is passed on as null
-                if ( subnetMaskWithSlash.length() == 0 ) subnetMaskWithSlash = null;
+                if ( subnetMask.length() == 0 ) subnetMask = null;
 
                 try {
-                    ovwId = TopoNative.addNewNode(  nodeName, subnetMaskWithSlash );
+                    ovwId = TopoNative.addNewNode(  nodeName, subnetMask );
                     topoObjectInfoArray[ix].setOvwId( ovwId );
                     topoObjectInfoArray[ix].setIsValid( true );
 
