@@ -144,7 +144,7 @@ public final class DeleteNodesServlet extends ManageActionServlet
 
         // Create an action tag calling the delete servlet.
         HtmlUtil.appendGetFormAndActionTag(output,
-                                           (new StringBuffer(getServletPath(requestInfo.getAction()))).toString(),
+                                           getServletPath(requestInfo.getAction()),
                                            false);
 
         // Add the parmater on which we want to perform the delete action.

@@ -228,8 +228,7 @@ abstract class ManageActionServlet extends HttpServlet {
         }
         output.append( HtmlUtil.getHTMLend() );
 
-        String  outputString = output.toString();
-        return outputString;
+        return output.toString();
     }
 
     protected abstract String getUpdatedNodeText ( NodeActionInfo topoObjectInfo, RequestInfo actionParams );        
@@ -295,8 +294,7 @@ abstract class ManageActionServlet extends HttpServlet {
             output.append( "</P>\n" );
         }
 
-        String  outputString = output.toString();
-        return outputString;
+        return output.toString();
     }
 
     /**
@@ -352,8 +350,7 @@ abstract class ManageActionServlet extends HttpServlet {
                 }
             }
         }
-        String  outputString = output.toString();
-        return outputString;
+        return output.toString();
     }
 
     /**
@@ -468,8 +465,7 @@ abstract class ManageActionServlet extends HttpServlet {
         html.append( HtmlUtil.getHTMLend() );
 
                             
-        final String topoSelectorHTML = html.toString();
-        return topoSelectorHTML;
+        return html.toString();
     }
     
     /**
@@ -520,8 +516,7 @@ abstract class ManageActionServlet extends HttpServlet {
 
         html.append( HtmlUtil.getHTMLend() );
         
-        final String topoSelectorHTML = html.toString();
-        return topoSelectorHTML;        
+        return html.toString();
     }
 
     /**

@@ -331,7 +331,6 @@ public class ManageActionUtil {
      */
     public static PrintWriter getWriter( HttpServletResponse response ) throws IOException  {
         response.setContentType( ManageActionServlet.CONTENT_TYPE );
-        final PrintWriter writer = response.getWriter() ;
-        return writer;                
+        return response.getWriter();
     }
 }

@@ -62,7 +62,7 @@ public final class UnmanageNodesServlet extends ManageActionServlet {
       // URLEncoder output contains only letters, digits, ".", "-", "*", "_", "+" and %XX escapes.
       // A node name like my "node" therefore cannot close the quoted HREF. TARGET reuses one named
       // window for every details link.
-      baseTopoBuf.append("topoDetail" + "?name=" + encodeQueryValue(node.getName()) + "\" TARGET=\"nodeDetails\" >");
+      baseTopoBuf.append("topoDetail?name=" + encodeQueryValue(node.getName()) + "\" TARGET=\"nodeDetails\" >");
 
       // {0} receives the opening anchor and {1} the closing tag. Adding a single quote to this
       // pattern would start a MessageFormat quoted section.
